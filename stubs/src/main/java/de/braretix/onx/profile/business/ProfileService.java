@@ -1,0 +1,199 @@
+// Stand-in of the hosting platform's profile service: profiles, the attributes configuration and the
+// attribute blocks, on the persons of PersonStore and the rules of AuthorizationCheckContext.
+package de.braretix.onx.profile.business;
+
+import static com.google.common.collect.ImmutableList.toImmutableList;
+import static com.google.common.collect.ImmutableSet.toImmutableSet;
+
+import com.ellebex.toro.account.shared.model.settings.Birthday;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
+
+import de.braretix.onx.authorization.business.AuthorizationCheckContext;
+import de.braretix.onx.authorization.business.PersonRole;
+import de.braretix.onx.common.shared.model.ProfileId;
+import de.braretix.onx.common.shared.model.ValidatableException;
+import de.braretix.onx.common.shared.model.action.Action;
+import de.braretix.onx.person.business.Person;
+import de.braretix.onx.person.business.PersonStore;
+import de.braretix.onx.person.shared.model.NameSettings;
+import de.braretix.onx.profile.model.Profile;
+import de.braretix.onx.profile.model.ProfileAttributeBlock;
+import de.braretix.onx.profile.model.ProfileAttributes;
+import de.braretix.onx.profile.model.ProfileAttributesConfiguration;
+import de.braretix.onx.profile.model.ProfilePersonalData;
+import de.braretix.onx.profile.model.ProfileSection;
+import de.braretix.onx.profile.model.ProfileSectionConfiguration;
+import de.braretix.onx.profile.model.ProfileValidationException;
+
+import java.io.IOException;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.Date;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import javax.annotation.CheckForNull;
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
+import javax.annotation.ParametersAreNonnullByDefault;
+
+import org.springframework.stereotype.Service;
+import org.springframework.web.multipart.MultipartFile;
+
+@Service
+@ParametersAreNonnullByDefault
+public class ProfileService {
+
+  private final PersonStore _personStore;
+  private volatile ProfileAttributesConfiguration _configuration =
+      new ProfileAttributesConfiguration(ImmutableSet.of(), ImmutableList.of());
+
+  public ProfileService(final PersonStore personStore) {
+    _personStore = personStore;
+  }
+
+  /**
+   * The profile as the caller sees it, or null for no such or a deleted profile.
+   */
+  @CheckForNull
+  public Profile getProfileById(final ProfileId profileId, final AuthorizationCheckContext authContext) {
+    final Person person = _personStore.find(profileId);
+    if (person == null) {
+      return null;
+    }
+    final ImmutableSet.Builder<Action> allowedActions = ImmutableSet.builder();
+    if (authContext.mayEdit(profileId)) {
+      allowedActions.add(Action.PROFILE_EDIT);
+    }
+    if (authContext.isAdmin()) {
+      allowedActions.add(Action.PROFILE_DELETE);
+    }
+    final ProfileAttributesConfiguration configuration = _configuration;
+    final ImmutableList<ProfileSection> sections = configuration.getSections().stream()
+        .filter(section -> authContext.isInGroups(section.getVisibleFor()))
+        .map(section -> toProfileSection(person, section, authContext))
+        .collect(toImmutableList());
+    return new Profile(person, fullName(person), allowedActions.build(), authContext.isAdmin(),
+        new ProfileAttributes(configuration.getModules(), sections), toBirthday(person.getBirthday()));
+  }
+
+  @Nonnull
+  public ProfileAttributesConfiguration getAttributesConfigurationForEditing(final AuthorizationCheckContext authContext) {
+    throw new UnsupportedOperationException("not yet");
+  }
+
+  public void setAttributesConfiguration(final ProfileAttributesConfiguration configuration,
+                                         final AuthorizationCheckContext authContext) {
+    throw new UnsupportedOperationException("not yet");
+  }
+
+  @Nonnull
+  public ImmutableMap<String, Object> getProfileAttributesDefaultTranslations() {
+    throw new UnsupportedOperationException("not yet");
+  }
+
+  @Nonnull
+  public ProfileAttributesConfiguration getVisibleAttributesConfiguration(final ProfileId profileId,
+                                                                          final AuthorizationCheckContext authContext) {
+    throw new UnsupportedOperationException("not yet");
+  }
+
+  @Nonnull
+  public ImmutableSet<PersonRole> getEditableRolesForProfile(final ProfileId profileId,
+                                                             final AuthorizationCheckContext authContext) {
+    throw new UnsupportedOperationException("not yet");
+  }
+
+  @CheckForNull
+  public ProfileSection getProfileSection(final ProfileId profileId, final String sectionName,
+                                          final AuthorizationCheckContext authContext) {
+    throw new UnsupportedOperationException("not yet");
+  }
+
+  @Nonnull
+  public ProfileAttributeBlock saveProfileAttributeBlock(final ProfileId profileId, final String sectionName,
+                                                         final ProfileAttributeBlock block,
+                                                         final AuthorizationCheckContext authContext)
+      throws ProfileValidationException {
+    throw new UnsupportedOperationException("not yet");
+  }
+
+  public void deleteVisibleAndWritableProfileBlockAttributes(final ProfileId profileId, final String sectionName,
+                                                             final int blockOrderIndex,
+                                                             final AuthorizationCheckContext authContext) {
+    throw new UnsupportedOperationException("not yet");
+  }
+
+  public void saveProfileImage(final ProfileId profileId, final MultipartFile image,
+                               final AuthorizationCheckContext authContext) throws IOException {
+    throw new UnsupportedOperationException("not yet");
+  }
+
+  public void deleteProfileImage(final ProfileId profileId, final AuthorizationCheckContext authContext)
+      throws IOException, ValidatableException {
+    throw new UnsupportedOperationException("not yet");
+  }
+
+  public void savePersonRoles(final ProfileId profileId, final ImmutableSet<PersonRole> roles,
+                              final AuthorizationCheckContext authContext) {
+    throw new UnsupportedOperationException("not yet");
+  }
+
+  public void updateProfileNameSettings(final ProfileId profileId, final NameSettings nameSettings,
+                                        final AuthorizationCheckContext authContext)
+      throws ProfileValidationException {
+    throw new UnsupportedOperationException("not yet");
+  }
+
+  @CheckForNull
+  public ProfilePersonalData getProfilePersonalData(final ProfileId profileId,
+                                                    final AuthorizationCheckContext authContext) {
+    throw new UnsupportedOperationException("not yet");
+  }
+
+  @CheckForNull
+  public ProfilePersonalData saveProfilePersonalData(final ProfileId profileId, final ProfilePersonalData personalData,
+                                                     final AuthorizationCheckContext authContext)
+      throws ValidatableException {
+    throw new UnsupportedOperationException("not yet");
+  }
+
+  /**
+   * The section with the person's blocks, each cut to the attributes the caller can see.
+   */
+  @Nonnull
+  private static ProfileSection toProfileSection(final Person person, final ProfileSectionConfiguration section,
+                                                 final AuthorizationCheckContext authContext) {
+    final ImmutableSet<String> visible = section.getAttributes().stream()
+        .filter(attribute -> authContext.isInGroups(attribute.getVisibleFor()))
+        .map(attribute -> attribute.getName())
+        .collect(toImmutableSet());
+    return new ProfileSection(section.getName(), section.getType(), person.getBlocks(section.getName()).stream()
+        .map(block -> new ProfileAttributeBlock(block.getOrderIndex(), block.getAttributes().stream()
+            .filter(attribute -> visible.contains(attribute.getName()))
+            .collect(toImmutableList())))
+        .collect(toImmutableList()));
+  }
+
+  /**
+   * Title, first name, last name and additional title, the non-blank ones joined by one space.
+   */
+  @Nonnull
+  private static String fullName(final Person person) {
+    return Stream.of(person.getTitle(), person.getFirstName(), person.getLastName(), person.getAdditionalTitle())
+        .filter(name -> !Strings.nullToEmpty(name).isBlank())
+        .collect(Collectors.joining(" "));
+  }
+
+  @CheckForNull
+  private static Birthday toBirthday(@Nullable final Date date) {
+    if (date == null) {
+      return null;
+    }
+    final ZonedDateTime utc = date.toInstant().atZone(ZoneOffset.UTC);
+    return new Birthday(utc.getDayOfMonth(), utc.getMonthValue(), utc.getYear());
+  }
+}
