@@ -1,6 +1,7 @@
 package de.braretix.profile.api;
 
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -22,6 +23,18 @@ public abstract class ApiTestSupport {
 
   protected static final String ADMIN = "profile-1";
 
+  /**
+   * Section "contact": phone (required, at most 20 characters), office (read-only), salary (written
+   * by admins only); section "internal", seen by admins only: note.
+   */
+  protected static final String CONFIGURATION = "{\"modules\":[\"ATTRIBUTES\"],\"sections\":["
+      + "{\"type\":\"CONTACT\",\"name\":\"contact\",\"attributes\":["
+      + "{\"type\":\"TEXT\",\"name\":\"phone\",\"maxLength\":20,\"required\":true,\"readOnly\":false},"
+      + "{\"type\":\"TEXT\",\"name\":\"office\",\"readOnly\":true},"
+      + "{\"type\":\"TEXT\",\"name\":\"salary\",\"availableFor\":[\"ADMIN\"]}]},"
+      + "{\"type\":\"DEFAULT\",\"name\":\"internal\",\"visibleFor\":[\"ADMIN\"],\"attributes\":["
+      + "{\"type\":\"TEXTAREA\",\"name\":\"note\"}]}]}";
+
   private static final AtomicInteger EMAIL_NUMBER = new AtomicInteger();
 
   @Autowired
@@ -36,6 +49,15 @@ public abstract class ApiTestSupport {
     return _mockMvc.perform(post("/rest/internal/profile/createprofile").contentType(MediaType.APPLICATION_JSON).content(body))
         .andExpect(status().isOk())
         .andReturn().getResponse().getContentAsString().replace("\"", "");
+  }
+
+  /**
+   * Stores the configuration as the admin.
+   */
+  protected void configureAttributes(final String configuration) throws Exception {
+    _mockMvc.perform(put("/profile/api/v1/attributes/configuration").with(as(ADMIN))
+            .contentType(MediaType.APPLICATION_JSON).content(configuration))
+        .andExpect(status().isOk());
   }
 
   /**

@@ -21,6 +21,7 @@ import de.braretix.onx.person.business.PersonStore;
 import de.braretix.onx.person.shared.model.NameSettings;
 import de.braretix.onx.profile.model.Profile;
 import de.braretix.onx.profile.model.ProfileAttributeBlock;
+import de.braretix.onx.profile.model.ProfileAttributeConfiguration;
 import de.braretix.onx.profile.model.ProfileAttributes;
 import de.braretix.onx.profile.model.ProfileAttributesConfiguration;
 import de.braretix.onx.profile.model.ProfilePersonalData;
@@ -32,6 +33,7 @@ import java.io.IOException;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.Date;
+import java.util.Properties;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -40,6 +42,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 import javax.annotation.ParametersAreNonnullByDefault;
 
+import org.springframework.core.io.ClassPathResource;
+import org.springframework.core.io.support.PropertiesLoaderUtils;
 import org.springframework.stereotype.Service;
 import org.springframework.web.multipart.MultipartFile;
 
@@ -48,11 +52,16 @@ import org.springframework.web.multipart.MultipartFile;
 public class ProfileService {
 
   private final PersonStore _personStore;
+  /**
+   * Default labels by section or attribute name.
+   */
+  private final Properties _translations;
   private volatile ProfileAttributesConfiguration _configuration =
       new ProfileAttributesConfiguration(ImmutableSet.of(), ImmutableList.of());
 
-  public ProfileService(final PersonStore personStore) {
+  public ProfileService(final PersonStore personStore) throws IOException {
     _personStore = personStore;
+    _translations = PropertiesLoaderUtils.loadProperties(new ClassPathResource("profile-translations.properties"));
   }
 
   /**
@@ -80,31 +89,66 @@ public class ProfileService {
         new ProfileAttributes(configuration.getModules(), sections), toBirthday(person.getBirthday()));
   }
 
+  /**
+   * Admin only: the whole configuration.
+   */
   @Nonnull
   public ProfileAttributesConfiguration getAttributesConfigurationForEditing(final AuthorizationCheckContext authContext) {
-    throw new UnsupportedOperationException("not yet");
+    authContext.checkAdmin();
+    return _configuration;
   }
 
+  /**
+   * Admin only: replaces the whole configuration.
+   */
   public void setAttributesConfiguration(final ProfileAttributesConfiguration configuration,
                                          final AuthorizationCheckContext authContext) {
-    throw new UnsupportedOperationException("not yet");
+    authContext.checkAdmin();
+    _configuration = configuration;
   }
 
+  /**
+   * One label per configured section (key: its name) and attribute (key: section.attribute), from
+   * profile-translations.properties, else the name itself.
+   */
   @Nonnull
   public ImmutableMap<String, Object> getProfileAttributesDefaultTranslations() {
-    throw new UnsupportedOperationException("not yet");
+    final ImmutableMap.Builder<String, Object> translations = ImmutableMap.builder();
+    for (final ProfileSectionConfiguration section : _configuration.getSections()) {
+      translations.put(section.getName(), _translations.getProperty(section.getName(), section.getName()));
+      for (final ProfileAttributeConfiguration attribute : section.getAttributes()) {
+        translations.put(section.getName() + "." + attribute.getName(),
+            _translations.getProperty(attribute.getName(), attribute.getName()));
+      }
+    }
+    return translations.buildKeepingLast();
   }
 
+  /**
+   * The configuration cut to the sections and attributes the caller can see; the ones the caller may
+   * not write on that profile are read-only.
+   */
   @Nonnull
   public ProfileAttributesConfiguration getVisibleAttributesConfiguration(final ProfileId profileId,
                                                                           final AuthorizationCheckContext authContext) {
-    throw new UnsupportedOperationException("not yet");
+    final ProfileAttributesConfiguration configuration = _configuration;
+    return new ProfileAttributesConfiguration(configuration.getModules(), configuration.getSections().stream()
+        .filter(section -> authContext.isInGroups(section.getVisibleFor()))
+        .map(section -> new ProfileSectionConfiguration(section.getType(), section.getName(),
+            visibleAttributes(section, authContext)
+                .map(attribute -> isWritable(attribute, profileId, authContext) ? attribute : attribute.asReadOnly())
+                .collect(toImmutableList()),
+            section.getVisibleFor(), section.getAvailableFor(), section.isMultiple()))
+        .collect(toImmutableList()));
   }
 
+  /**
+   * Every role for an admin, none for others.
+   */
   @Nonnull
   public ImmutableSet<PersonRole> getEditableRolesForProfile(final ProfileId profileId,
                                                              final AuthorizationCheckContext authContext) {
-    throw new UnsupportedOperationException("not yet");
+    return authContext.isAdmin() ? ImmutableSet.copyOf(PersonRole.values()) : ImmutableSet.of();
   }
 
   @CheckForNull
@@ -161,15 +205,30 @@ public class ProfileService {
     throw new UnsupportedOperationException("not yet");
   }
 
+  @Nonnull
+  private static Stream<ProfileAttributeConfiguration> visibleAttributes(final ProfileSectionConfiguration section,
+                                                                         final AuthorizationCheckContext authContext) {
+    return section.getAttributes().stream().filter(attribute -> authContext.isInGroups(attribute.getVisibleFor()));
+  }
+
+  /**
+   * Visible, not read-only, available for one of the caller's roles, and the caller may edit the
+   * profile.
+   */
+  private static boolean isWritable(final ProfileAttributeConfiguration attribute, final ProfileId profileId,
+                                    final AuthorizationCheckContext authContext) {
+    return authContext.isInGroups(attribute.getVisibleFor()) && !attribute.isReadOnly()
+        && authContext.isInGroups(attribute.getAvailableFor()) && authContext.mayEdit(profileId);
+  }
+
   /**
    * The section with the person's blocks, each cut to the attributes the caller can see.
    */
   @Nonnull
   private static ProfileSection toProfileSection(final Person person, final ProfileSectionConfiguration section,
                                                  final AuthorizationCheckContext authContext) {
-    final ImmutableSet<String> visible = section.getAttributes().stream()
-        .filter(attribute -> authContext.isInGroups(attribute.getVisibleFor()))
-        .map(attribute -> attribute.getName())
+    final ImmutableSet<String> visible = visibleAttributes(section, authContext)
+        .map(ProfileAttributeConfiguration::getName)
         .collect(toImmutableSet());
     return new ProfileSection(section.getName(), section.getType(), person.getBlocks(section.getName()).stream()
         .map(block -> new ProfileAttributeBlock(block.getOrderIndex(), block.getAttributes().stream()
