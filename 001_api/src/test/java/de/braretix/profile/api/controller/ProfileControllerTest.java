@@ -1,14 +1,20 @@
 package de.braretix.profile.api.controller;
 
+import static org.hamcrest.Matchers.contains;
 import static org.hamcrest.Matchers.containsInAnyOrder;
+import static org.hamcrest.Matchers.containsString;
+import static org.hamcrest.Matchers.empty;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import de.braretix.profile.api.ApiTestSupport;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.http.MediaType;
 
 class ProfileControllerTest extends ApiTestSupport {
 
@@ -64,5 +70,112 @@ class ProfileControllerTest extends ApiTestSupport {
         .andExpect(status().isNotFound());
     _mockMvc.perform(get(API + ADMIN).with(as(ada)))
         .andExpect(status().isUnauthorized());
+  }
+
+  private static String phoneBlock(final String orderIndex, final String phone) {
+    return "{" + (orderIndex == null ? "" : "\"orderIndex\":" + orderIndex + ",")
+        + "\"attributes\":[{\"name\":\"phone\",\"type\":\"TEXT\",\"values\":[\"" + phone + "\"]}]}";
+  }
+
+  @Test
+  void ownerCreatesAndUpdatesBlocks() throws Exception {
+    configureAttributes(CONFIGURATION);
+    final String owner = createProfile("Ada", "Lovelace");
+    final String contact = API + owner + "/attributes/contact";
+    _mockMvc.perform(post(contact).with(as(owner)).contentType(MediaType.APPLICATION_JSON).content(phoneBlock(null, "+49 30 1234")))
+        .andExpect(status().isOk())
+        .andExpect(jsonPath("$.orderIndex").value(0))
+        .andExpect(jsonPath("$.attributes[0].values[0]").value("+49 30 1234"));
+    _mockMvc.perform(post(contact).with(as(owner)).contentType(MediaType.APPLICATION_JSON).content(phoneBlock(null, "+49 30 5678")))
+        .andExpect(jsonPath("$.orderIndex").value(1));
+    _mockMvc.perform(post(contact).with(as(owner)).contentType(MediaType.APPLICATION_JSON).content(phoneBlock("0", "1")))
+        .andExpect(status().is5xxServerError());
+
+    _mockMvc.perform(put(contact).with(as(owner)).contentType(MediaType.APPLICATION_JSON).content(phoneBlock("0", "+49 30 9999")))
+        .andExpect(status().isOk())
+        .andExpect(jsonPath("$.orderIndex").value(0))
+        .andExpect(jsonPath("$.attributes[0].values[0]").value("+49 30 9999"));
+    _mockMvc.perform(put(contact).with(as(owner)).contentType(MediaType.APPLICATION_JSON).content(phoneBlock(null, "1")))
+        .andExpect(status().is5xxServerError());
+    _mockMvc.perform(put(contact).with(as(owner)).contentType(MediaType.APPLICATION_JSON).content(phoneBlock("7", "1")))
+        .andExpect(status().is5xxServerError())
+        .andExpect(jsonPath("$.errorMessage").value(containsString("No block 7")));
+
+    _mockMvc.perform(get(contact).with(as(createProfile("Other", "User"))))
+        .andExpect(status().isOk())
+        .andExpect(jsonPath("$.attributeBlocks[*].attributes[0].values[0]").value(contains("+49 30 9999", "+49 30 5678")));
+    _mockMvc.perform(get(API + owner).with(as(owner)))
+        .andExpect(jsonPath("$.profileAttributes.modules").value(contains("ATTRIBUTES")))
+        .andExpect(jsonPath("$.profileAttributes.sections[*].name").value(contains("contact")))
+        .andExpect(jsonPath("$.profileAttributes.sections[0].attributeBlocks[*].orderIndex").value(contains(0, 1)));
+  }
+
+  @Test
+  void blockValuesAreValidated() throws Exception {
+    configureAttributes(CONFIGURATION);
+    final String owner = createProfile("Ada", "Lovelace");
+    final String contact = API + owner + "/attributes/contact";
+    _mockMvc.perform(post(contact).with(as(owner)).contentType(MediaType.APPLICATION_JSON).content(phoneBlock(null, " ")))
+        .andExpect(status().isBadRequest())
+        .andExpect(jsonPath("$.errorType").value("VALIDATION"))
+        .andExpect(jsonPath("$.validationErrors.phone[0].code").value("required"));
+    _mockMvc.perform(post(contact).with(as(owner)).contentType(MediaType.APPLICATION_JSON)
+            .content("{\"attributes\":[{\"name\":\"office\",\"type\":\"TEXT\",\"values\":[\"B 12\"]}]}"))
+        .andExpect(status().isBadRequest())
+        .andExpect(jsonPath("$.validationErrors.phone[0].code").value("required"));
+    _mockMvc.perform(post(contact).with(as(owner)).contentType(MediaType.APPLICATION_JSON).content(phoneBlock(null, "123456789012345678901")))
+        .andExpect(status().isBadRequest())
+        .andExpect(jsonPath("$.validationErrors.phone[0].code").value("maxLength"))
+        .andExpect(jsonPath("$.validationErrors.phone[0].data.maxLength").value("20"));
+    _mockMvc.perform(post(contact).with(as(owner)).contentType(MediaType.APPLICATION_JSON).content(phoneBlock(null, "12345678901234567890")))
+        .andExpect(status().isOk());
+  }
+
+  @Test
+  void callersWriteAndDeleteOnlyTheirWritableAttributes() throws Exception {
+    configureAttributes(CONFIGURATION);
+    final String owner = createProfile("Ada", "Lovelace");
+    final String contact = API + owner + "/attributes/contact";
+    _mockMvc.perform(post(contact).with(as(owner)).contentType(MediaType.APPLICATION_JSON).content(phoneBlock(null, "1")));
+    _mockMvc.perform(put(contact).with(as(ADMIN)).contentType(MediaType.APPLICATION_JSON).content("{\"orderIndex\":0,\"attributes\":["
+            + "{\"name\":\"phone\",\"type\":\"TEXT\",\"values\":[\"2\"]},{\"name\":\"salary\",\"type\":\"TEXT\",\"values\":[\"100\"]},"
+            + "{\"name\":\"office\",\"type\":\"TEXT\",\"values\":[\"B 12\"]}]}"))
+        .andExpect(status().isOk())
+        .andExpect(jsonPath("$.attributes[*].name").value(contains("phone", "salary")));
+
+    final String other = createProfile("Other", "User");
+    _mockMvc.perform(post(contact).with(as(other)).contentType(MediaType.APPLICATION_JSON).content(phoneBlock(null, "3")))
+        .andExpect(status().isForbidden());
+    _mockMvc.perform(delete(contact + "/0").with(as(other)))
+        .andExpect(status().isForbidden());
+
+    _mockMvc.perform(delete(contact + "/0").with(as(owner)))
+        .andExpect(status().isOk());
+    _mockMvc.perform(get(contact).with(as(owner)))
+        .andExpect(jsonPath("$.attributeBlocks[0].attributes[*].name").value(contains("salary")));
+    _mockMvc.perform(delete(contact + "/0").with(as(ADMIN)))
+        .andExpect(status().isOk());
+    _mockMvc.perform(get(contact).with(as(owner)))
+        .andExpect(jsonPath("$.attributeBlocks").value(empty()));
+  }
+
+  @Test
+  void sectionsAreReadAsTheirVisibilityAllows() throws Exception {
+    configureAttributes(CONFIGURATION);
+    final String owner = createProfile("Ada", "Lovelace");
+    _mockMvc.perform(get(API + owner + "/attributes/internal").with(as(owner)))
+        .andExpect(status().isNotFound());
+    _mockMvc.perform(get(API + owner + "/attributes/internal").with(as(ADMIN)))
+        .andExpect(status().isOk())
+        .andExpect(jsonPath("$.name").value("internal"));
+    _mockMvc.perform(get(API + owner + "/attributes/unknown").with(as(ADMIN)))
+        .andExpect(status().isNotFound());
+    _mockMvc.perform(post(API + owner + "/attributes/internal").with(as(owner)).contentType(MediaType.APPLICATION_JSON)
+            .content("{\"attributes\":[{\"name\":\"note\",\"type\":\"TEXTAREA\",\"values\":[\"x\"]}]}"))
+        .andExpect(status().is5xxServerError());
+    _mockMvc.perform(get(API + owner).with(as(owner)))
+        .andExpect(jsonPath("$.profileAttributes.sections[*].name").value(contains("contact")));
+    _mockMvc.perform(get(API + owner).with(as(ADMIN)))
+        .andExpect(jsonPath("$.profileAttributes.sections[*].name").value(contains("contact", "internal")));
   }
 }

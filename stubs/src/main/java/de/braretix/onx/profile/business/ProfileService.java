@@ -7,9 +7,11 @@ import static com.google.common.collect.ImmutableSet.toImmutableSet;
 
 import com.ellebex.toro.account.shared.model.settings.Birthday;
 import com.google.common.base.Strings;
+import com.google.common.collect.ArrayListMultimap;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
+import com.google.common.collect.ListMultimap;
 
 import de.braretix.onx.authorization.business.AuthorizationCheckContext;
 import de.braretix.onx.authorization.business.PersonRole;
@@ -20,6 +22,7 @@ import de.braretix.onx.person.business.Person;
 import de.braretix.onx.person.business.PersonStore;
 import de.braretix.onx.person.shared.model.NameSettings;
 import de.braretix.onx.profile.model.Profile;
+import de.braretix.onx.profile.model.ProfileAttribute;
 import de.braretix.onx.profile.model.ProfileAttributeBlock;
 import de.braretix.onx.profile.model.ProfileAttributeConfiguration;
 import de.braretix.onx.profile.model.ProfileAttributes;
@@ -27,13 +30,17 @@ import de.braretix.onx.profile.model.ProfileAttributesConfiguration;
 import de.braretix.onx.profile.model.ProfilePersonalData;
 import de.braretix.onx.profile.model.ProfileSection;
 import de.braretix.onx.profile.model.ProfileSectionConfiguration;
+import de.braretix.onx.profile.model.ProfileValidationErrorCode;
+import de.braretix.onx.profile.model.ProfileValidationErrorMessage;
 import de.braretix.onx.profile.model.ProfileValidationException;
 
 import java.io.IOException;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.Date;
+import java.util.List;
 import java.util.Properties;
+import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -151,24 +158,87 @@ public class ProfileService {
     return authContext.isAdmin() ? ImmutableSet.copyOf(PersonRole.values()) : ImmutableSet.of();
   }
 
+  /**
+   * The section with the profile's blocks as the caller sees them, or null when the profile is missing
+   * or deleted, or the section is not configured or not visible.
+   */
   @CheckForNull
   public ProfileSection getProfileSection(final ProfileId profileId, final String sectionName,
                                           final AuthorizationCheckContext authContext) {
-    throw new UnsupportedOperationException("not yet");
+    final Person person = _personStore.find(profileId);
+    final ProfileSectionConfiguration section = findVisibleSection(sectionName, authContext);
+    return person == null || section == null ? null : toProfileSection(person, section, authContext);
   }
 
+  /**
+   * Without order index a new block after the last one; with one, that block gets its writable
+   * attributes replaced. Attributes the caller may not write are left out. Returns the stored block
+   * as the caller sees it.
+   */
   @Nonnull
   public ProfileAttributeBlock saveProfileAttributeBlock(final ProfileId profileId, final String sectionName,
                                                          final ProfileAttributeBlock block,
                                                          final AuthorizationCheckContext authContext)
       throws ProfileValidationException {
-    throw new UnsupportedOperationException("not yet");
+    authContext.checkMayEdit(profileId);
+    final Person person = requirePerson(profileId);
+    final ProfileSectionConfiguration section = findVisibleSection(sectionName, authContext);
+    if (section == null) {
+      throw new IllegalArgumentException("No section " + sectionName);
+    }
+    final ImmutableList<ProfileAttributeConfiguration> writable = section.getAttributes().stream()
+        .filter(attribute -> isWritable(attribute, profileId, authContext))
+        .collect(toImmutableList());
+    final ImmutableSet<String> writableNames = writable.stream()
+        .map(ProfileAttributeConfiguration::getName)
+        .collect(toImmutableSet());
+    final ImmutableList<ProfileAttribute> given = block.getAttributes().stream()
+        .filter(attribute -> writableNames.contains(attribute.getName()))
+        .collect(toImmutableList());
+    validate(writable, given);
+
+    final Integer orderIndex = block.getOrderIndex();
+    final ImmutableList<ProfileAttribute> kept;
+    if (orderIndex == null) {
+      kept = ImmutableList.of();
+    } else {
+      final ProfileAttributeBlock existing = person.getBlock(sectionName, orderIndex);
+      if (existing == null) {
+        throw new IllegalArgumentException("No block " + orderIndex + " in section " + sectionName);
+      }
+      kept = attributesExcept(existing, writableNames);
+    }
+    final ProfileAttributeBlock stored = new ProfileAttributeBlock(
+        orderIndex == null ? person.nextBlockIndex(sectionName) : orderIndex,
+        ImmutableList.<ProfileAttribute>builder().addAll(kept).addAll(given).build());
+    person.putBlock(sectionName, stored);
+    return visiblePart(stored, visibleNames(section, authContext));
   }
 
+  /**
+   * Removes from the block the attributes the caller can see and write; a block left empty is
+   * removed, an unknown block changes nothing.
+   */
   public void deleteVisibleAndWritableProfileBlockAttributes(final ProfileId profileId, final String sectionName,
                                                              final int blockOrderIndex,
                                                              final AuthorizationCheckContext authContext) {
-    throw new UnsupportedOperationException("not yet");
+    authContext.checkMayEdit(profileId);
+    final Person person = _personStore.find(profileId);
+    final ProfileSectionConfiguration section = findVisibleSection(sectionName, authContext);
+    final ProfileAttributeBlock block = person == null || section == null
+        ? null : person.getBlock(sectionName, blockOrderIndex);
+    if (block == null) {
+      return;
+    }
+    final ImmutableList<ProfileAttribute> kept = attributesExcept(block, section.getAttributes().stream()
+        .filter(attribute -> isWritable(attribute, profileId, authContext))
+        .map(ProfileAttributeConfiguration::getName)
+        .collect(toImmutableSet()));
+    if (kept.isEmpty()) {
+      person.removeBlock(sectionName, blockOrderIndex);
+    } else {
+      person.putBlock(sectionName, new ProfileAttributeBlock(blockOrderIndex, kept));
+    }
   }
 
   public void saveProfileImage(final ProfileId profileId, final MultipartFile image,
@@ -206,6 +276,78 @@ public class ProfileService {
   }
 
   @Nonnull
+  private Person requirePerson(final ProfileId profileId) {
+    final Person person = _personStore.find(profileId);
+    if (person == null) {
+      throw new IllegalArgumentException("No profile " + profileId);
+    }
+    return person;
+  }
+
+  @CheckForNull
+  private ProfileSectionConfiguration findVisibleSection(final String sectionName,
+                                                         final AuthorizationCheckContext authContext) {
+    return _configuration.getSections().stream()
+        .filter(section -> section.getName().equals(sectionName) && authContext.isInGroups(section.getVisibleFor()))
+        .findFirst()
+        .orElse(null);
+  }
+
+  /**
+   * REQUIRED for a required attribute without a non-blank value, MAX_LENGTH for a longer value.
+   */
+  private static void validate(final List<ProfileAttributeConfiguration> writable, final List<ProfileAttribute> given)
+      throws ProfileValidationException {
+    final ListMultimap<String, ProfileValidationErrorMessage> errors = ArrayListMultimap.create();
+    for (final ProfileAttributeConfiguration attribute : writable) {
+      final String name = attribute.getName();
+      final List<String> values = given.stream()
+          .filter(value -> value.getName().equals(name))
+          .flatMap(value -> value.getValues().stream())
+          .collect(Collectors.toList());
+      if (attribute.isRequired() && values.stream().allMatch(value -> value.isBlank())) {
+        errors.put(name, required(name));
+      }
+      final Integer maxLength = attribute.getMaxLength();
+      if (maxLength != null && values.stream().anyMatch(value -> value.length() > maxLength)) {
+        errors.put(name, new ProfileValidationErrorMessage(ProfileValidationErrorCode.MAX_LENGTH,
+            name + " is longer than " + maxLength + " characters", ImmutableMap.of("maxLength", maxLength.toString())));
+      }
+    }
+    if (!errors.isEmpty()) {
+      throw new ProfileValidationException(errors);
+    }
+  }
+
+  @Nonnull
+  private static ProfileValidationErrorMessage required(final String key) {
+    return new ProfileValidationErrorMessage(ProfileValidationErrorCode.REQUIRED, key + " is required", ImmutableMap.of());
+  }
+
+  @Nonnull
+  private static ImmutableList<ProfileAttribute> attributesExcept(final ProfileAttributeBlock block,
+                                                                  final Set<String> names) {
+    return block.getAttributes().stream()
+        .filter(attribute -> !names.contains(attribute.getName()))
+        .collect(toImmutableList());
+  }
+
+  @Nonnull
+  private static ProfileAttributeBlock visiblePart(final ProfileAttributeBlock block, final Set<String> visibleNames) {
+    return new ProfileAttributeBlock(block.getOrderIndex(), block.getAttributes().stream()
+        .filter(attribute -> visibleNames.contains(attribute.getName()))
+        .collect(toImmutableList()));
+  }
+
+  @Nonnull
+  private static ImmutableSet<String> visibleNames(final ProfileSectionConfiguration section,
+                                                   final AuthorizationCheckContext authContext) {
+    return visibleAttributes(section, authContext)
+        .map(ProfileAttributeConfiguration::getName)
+        .collect(toImmutableSet());
+  }
+
+  @Nonnull
   private static Stream<ProfileAttributeConfiguration> visibleAttributes(final ProfileSectionConfiguration section,
                                                                          final AuthorizationCheckContext authContext) {
     return section.getAttributes().stream().filter(attribute -> authContext.isInGroups(attribute.getVisibleFor()));
@@ -227,13 +369,9 @@ public class ProfileService {
   @Nonnull
   private static ProfileSection toProfileSection(final Person person, final ProfileSectionConfiguration section,
                                                  final AuthorizationCheckContext authContext) {
-    final ImmutableSet<String> visible = visibleAttributes(section, authContext)
-        .map(ProfileAttributeConfiguration::getName)
-        .collect(toImmutableSet());
+    final ImmutableSet<String> visible = visibleNames(section, authContext);
     return new ProfileSection(section.getName(), section.getType(), person.getBlocks(section.getName()).stream()
-        .map(block -> new ProfileAttributeBlock(block.getOrderIndex(), block.getAttributes().stream()
-            .filter(attribute -> visible.contains(attribute.getName()))
-            .collect(toImmutableList())))
+        .map(block -> visiblePart(block, visible))
         .collect(toImmutableList()));
   }
 
