@@ -4,10 +4,15 @@ import static org.hamcrest.Matchers.contains;
 import static org.hamcrest.Matchers.containsInAnyOrder;
 import static org.hamcrest.Matchers.containsString;
 import static org.hamcrest.Matchers.empty;
+import static org.hamcrest.Matchers.hasItem;
+import static org.hamcrest.Matchers.matchesPattern;
+import static org.hamcrest.Matchers.nullValue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
@@ -15,6 +20,7 @@ import de.braretix.profile.api.ApiTestSupport;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.http.MediaType;
+import org.springframework.mock.web.MockMultipartFile;
 
 class ProfileControllerTest extends ApiTestSupport {
 
@@ -177,5 +183,87 @@ class ProfileControllerTest extends ApiTestSupport {
         .andExpect(jsonPath("$.profileAttributes.sections[*].name").value(contains("contact")));
     _mockMvc.perform(get(API + owner).with(as(ADMIN)))
         .andExpect(jsonPath("$.profileAttributes.sections[*].name").value(contains("contact", "internal")));
+  }
+
+  @Test
+  void ownerUploadsAndDeletesTheImage() throws Exception {
+    final String owner = createProfile("Ada", "Lovelace");
+    final MockMultipartFile png = new MockMultipartFile("image", "me.png", "image/png", new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+    _mockMvc.perform(multipart(API + owner + "/image").file(png).with(as(owner)))
+        .andExpect(status().isOk())
+        .andExpect(jsonPath("$.publicImageUrl").value("data:image/png;base64,iVBORw=="))
+        .andExpect(jsonPath("$.usesDefaultImage").value(false));
+    _mockMvc.perform(multipart(API + owner + "/image").file(png).with(as(createProfile("Other", "User"))))
+        .andExpect(status().isForbidden());
+    _mockMvc.perform(multipart(API + owner + "/image").with(as(owner)))
+        .andExpect(status().is5xxServerError());
+
+    _mockMvc.perform(delete(API + owner + "/image").with(as(owner)))
+        .andExpect(status().isOk())
+        .andExpect(jsonPath("$.publicImageUrl").value(nullValue()))
+        .andExpect(jsonPath("$.usesDefaultImage").value(true));
+  }
+
+  @Test
+  void adminReplacesRoles() throws Exception {
+    final String user = createProfile("Ada", "Lovelace");
+    final String roles = API + user + "/roles";
+    _mockMvc.perform(put(roles).with(as(user)).contentType(MediaType.APPLICATION_JSON)
+            .content("{\"id\":\"" + user + "\",\"roles\":[\"USER\",\"ADMIN\"]}"))
+        .andExpect(status().isForbidden());
+    _mockMvc.perform(put(roles).with(as(ADMIN)).contentType(MediaType.APPLICATION_JSON)
+            .content("{\"id\":\"" + user + "\",\"roles\":[\"ADMIN\",\"BOSS\"]}"))
+        .andExpect(status().is5xxServerError());
+    _mockMvc.perform(get(API + user).with(as(ADMIN)))
+        .andExpect(jsonPath("$.roles").value(contains("USER")));
+
+    _mockMvc.perform(put(roles).with(as(ADMIN)).contentType(MediaType.APPLICATION_JSON)
+            .content("{\"id\":\"" + user + "\",\"roles\":[\"USER\",\"ADMIN\"]}"))
+        .andExpect(status().isOk())
+        .andExpect(jsonPath("$.roles").value(containsInAnyOrder("USER", "ADMIN")));
+    _mockMvc.perform(get(API + user).with(as(user)))
+        .andExpect(jsonPath("$.allowedActions").value(hasItem("PROFILE_EDIT_ROLES")));
+    _mockMvc.perform(get(API + "attributes/configuration/" + user).with(as(user)))
+        .andExpect(jsonPath("$.editableRoles").value(contains("USER", "ADMIN")));
+  }
+
+  @Test
+  void ownerRenamesTheProfile() throws Exception {
+    final String owner = createProfile("Ada", "Byron");
+    _mockMvc.perform(put(API + owner + "/name").with(as(owner)).contentType(MediaType.APPLICATION_JSON).content("{\"id\":\""
+            + owner + "\",\"title\":\"Dr.\",\"firstname\":\"Ada\",\"lastname\":\"Lovelace\",\"additionalTitle\":\"PhD\"}"))
+        .andExpect(status().isOk())
+        .andExpect(jsonPath("$.fullname").value("Dr. Ada Lovelace PhD"));
+    _mockMvc.perform(put(API + owner + "/name").with(as(owner)).contentType(MediaType.APPLICATION_JSON)
+            .content("{\"id\":\"" + owner + "\",\"firstname\":\" \",\"lastname\":\"Lovelace\"}"))
+        .andExpect(status().isBadRequest())
+        .andExpect(jsonPath("$.validationErrors['person.firstname'][0].code").value("required"))
+        .andExpect(jsonPath("$.validationErrors['person.lastname']").doesNotExist());
+    _mockMvc.perform(get(API + owner).with(as(owner)))
+        .andExpect(jsonPath("$.fullname").value("Dr. Ada Lovelace PhD"));
+  }
+
+  @Test
+  void ownerKeepsPersonalData() throws Exception {
+    final String owner = createProfile("Ada", "Lovelace");
+    final String personal = "{\"birthday\":\"1990-05-17\",\"birthdayVisibility\":\"DAY_AND_MONTH\",\"timezone\":\"Europe/Berlin\"}";
+    _mockMvc.perform(put(API + owner + "/personal").with(as(owner)).contentType(MediaType.APPLICATION_JSON).content(personal))
+        .andExpect(status().isOk())
+        .andExpect(content().json(personal));
+    _mockMvc.perform(get(API + owner + "/personal").with(as(owner)))
+        .andExpect(content().json(personal));
+    _mockMvc.perform(get(API + owner).with(as(owner)))
+        .andExpect(jsonPath("$.birthday.day").value(17))
+        .andExpect(jsonPath("$.birthday.month").value(5))
+        .andExpect(jsonPath("$.birthday.year").value(1990))
+        .andExpect(jsonPath("$.birthdayVisibility").value("DAY_AND_MONTH"))
+        .andExpect(jsonPath("$.timezone").value("Europe/Berlin"))
+        .andExpect(jsonPath("$.gmttimezone").value(matchesPattern("GMT\\+0[12]:00")));
+
+    final String other = createProfile("Other", "User");
+    _mockMvc.perform(get(API + owner + "/personal").with(as(other)))
+        .andExpect(status().isForbidden());
+    _mockMvc.perform(put(API + owner + "/personal").with(as(other)).contentType(MediaType.APPLICATION_JSON).content(personal))
+        .andExpect(status().isForbidden());
   }
 }

@@ -37,6 +37,7 @@ import de.braretix.onx.profile.model.ProfileValidationException;
 import java.io.IOException;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
+import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 import java.util.Properties;
@@ -241,38 +242,77 @@ public class ProfileService {
     }
   }
 
+  /**
+   * Stores the image as a data URL.
+   */
   public void saveProfileImage(final ProfileId profileId, final MultipartFile image,
                                final AuthorizationCheckContext authContext) throws IOException {
-    throw new UnsupportedOperationException("not yet");
+    authContext.checkMayEdit(profileId);
+    requirePerson(profileId).setImage(
+        "data:" + image.getContentType() + ";base64," + Base64.getEncoder().encodeToString(image.getBytes()));
   }
 
   public void deleteProfileImage(final ProfileId profileId, final AuthorizationCheckContext authContext)
       throws IOException, ValidatableException {
-    throw new UnsupportedOperationException("not yet");
+    authContext.checkMayEdit(profileId);
+    requirePerson(profileId).setImage(null);
   }
 
+  /**
+   * Admin only: replaces the roles.
+   */
   public void savePersonRoles(final ProfileId profileId, final ImmutableSet<PersonRole> roles,
                               final AuthorizationCheckContext authContext) {
-    throw new UnsupportedOperationException("not yet");
+    authContext.checkAdmin();
+    requirePerson(profileId).setRoles(roles);
   }
 
+  /**
+   * First and last name must not be blank.
+   */
   public void updateProfileNameSettings(final ProfileId profileId, final NameSettings nameSettings,
                                         final AuthorizationCheckContext authContext)
       throws ProfileValidationException {
-    throw new UnsupportedOperationException("not yet");
+    authContext.checkMayEdit(profileId);
+    final Person person = requirePerson(profileId);
+    final ListMultimap<String, ProfileValidationErrorMessage> errors = ArrayListMultimap.create();
+    if (Strings.nullToEmpty(nameSettings.getFirstName()).isBlank()) {
+      errors.put("person.firstname", required("person.firstname"));
+    }
+    if (Strings.nullToEmpty(nameSettings.getLastName()).isBlank()) {
+      errors.put("person.lastname", required("person.lastname"));
+    }
+    if (!errors.isEmpty()) {
+      throw new ProfileValidationException(errors);
+    }
+    person.setTitle(nameSettings.getTitle());
+    person.setFirstName(nameSettings.getFirstName());
+    person.setLastName(nameSettings.getLastName());
+    person.setAdditionalTitle(nameSettings.getAdditionalTitle());
   }
 
+  /**
+   * Birthday, its visibility and the time zone; null for no such profile.
+   */
   @CheckForNull
   public ProfilePersonalData getProfilePersonalData(final ProfileId profileId,
                                                     final AuthorizationCheckContext authContext) {
-    throw new UnsupportedOperationException("not yet");
+    authContext.checkMayEdit(profileId);
+    final Person person = _personStore.find(profileId);
+    return person == null ? null
+        : new ProfilePersonalData(person.getBirthday(), person.getBirthdayVisibility(), person.getTimezone());
   }
 
   @CheckForNull
   public ProfilePersonalData saveProfilePersonalData(final ProfileId profileId, final ProfilePersonalData personalData,
                                                      final AuthorizationCheckContext authContext)
       throws ValidatableException {
-    throw new UnsupportedOperationException("not yet");
+    authContext.checkMayEdit(profileId);
+    final Person person = requirePerson(profileId);
+    person.setBirthday(personalData.getBirthday());
+    person.setBirthdayVisibility(personalData.getBirthdayVisibility());
+    person.setTimezone(personalData.getTimezone());
+    return getProfilePersonalData(profileId, authContext);
   }
 
   @Nonnull
