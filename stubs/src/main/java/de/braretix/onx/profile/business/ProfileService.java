@@ -187,16 +187,11 @@ public class ProfileService {
     if (section == null) {
       throw new IllegalArgumentException("No section " + sectionName);
     }
-    final ImmutableList<ProfileAttributeConfiguration> writable = section.getAttributes().stream()
-        .filter(attribute -> isWritable(attribute, profileId, authContext))
-        .collect(toImmutableList());
-    final ImmutableSet<String> writableNames = writable.stream()
-        .map(ProfileAttributeConfiguration::getName)
-        .collect(toImmutableSet());
+    final ImmutableSet<String> writableNames = writableNames(section, profileId, authContext);
     final ImmutableList<ProfileAttribute> given = block.getAttributes().stream()
         .filter(attribute -> writableNames.contains(attribute.getName()))
         .collect(toImmutableList());
-    validate(writable, given);
+    validate(section, writableNames, given);
 
     final Integer orderIndex = block.getOrderIndex();
     final ImmutableList<ProfileAttribute> kept;
@@ -231,10 +226,8 @@ public class ProfileService {
     if (block == null) {
       return;
     }
-    final ImmutableList<ProfileAttribute> kept = attributesExcept(block, section.getAttributes().stream()
-        .filter(attribute -> isWritable(attribute, profileId, authContext))
-        .map(ProfileAttributeConfiguration::getName)
-        .collect(toImmutableSet()));
+    final ImmutableList<ProfileAttribute> kept =
+        attributesExcept(block, writableNames(section, profileId, authContext));
     if (kept.isEmpty()) {
       person.removeBlock(sectionName, blockOrderIndex);
     } else {
@@ -334,13 +327,18 @@ public class ProfileService {
   }
 
   /**
-   * REQUIRED for a required attribute without a non-blank value, MAX_LENGTH for a longer value.
+   * For each writable attribute of the section: REQUIRED for a required attribute without a non-blank
+   * value, MAX_LENGTH for a longer value.
    */
-  private static void validate(final List<ProfileAttributeConfiguration> writable, final List<ProfileAttribute> given)
+  private static void validate(final ProfileSectionConfiguration section, final Set<String> writableNames,
+                               final List<ProfileAttribute> given)
       throws ProfileValidationException {
     final ListMultimap<String, ProfileValidationErrorMessage> errors = ArrayListMultimap.create();
-    for (final ProfileAttributeConfiguration attribute : writable) {
+    for (final ProfileAttributeConfiguration attribute : section.getAttributes()) {
       final String name = attribute.getName();
+      if (!writableNames.contains(name)) {
+        continue;
+      }
       final List<String> values = given.stream()
           .filter(value -> value.getName().equals(name))
           .flatMap(value -> value.getValues().stream())
@@ -401,6 +399,16 @@ public class ProfileService {
                                     final AuthorizationCheckContext authContext) {
     return authContext.isInGroups(attribute.getVisibleFor()) && !attribute.isReadOnly()
         && authContext.isInGroups(attribute.getAvailableFor()) && authContext.mayEdit(profileId);
+  }
+
+  @Nonnull
+  private static ImmutableSet<String> writableNames(final ProfileSectionConfiguration section,
+                                                    final ProfileId profileId,
+                                                    final AuthorizationCheckContext authContext) {
+    return section.getAttributes().stream()
+        .filter(attribute -> isWritable(attribute, profileId, authContext))
+        .map(ProfileAttributeConfiguration::getName)
+        .collect(toImmutableSet());
   }
 
   /**
