@@ -103,10 +103,10 @@ public class ProfileController {
 		if (profile.isEditRolesAllowed()) {
 			allowedActionsIter = allowedActionsIter.append(PROFILE_EDIT_ROLES);
 		}
-		// The header-fields action is offered unless all four name fields are hidden by settings;
-		// hiding only some of them still leaves it in. The check does not look at the viewer's
-		// permissions.
-		if (!_settings.getHiddenPersonFields().containsAll(EDITABLE_HEADER_FIELDS)) {
+		// The header-fields action is offered to a caller who may edit the profile, unless all four
+		// name fields are hidden by settings; hiding only some of them still leaves it in.
+		if (profile.getAllowedActions().contains(Action.PROFILE_EDIT)
+				&& !_settings.getHiddenPersonFields().containsAll(EDITABLE_HEADER_FIELDS)) {
 			allowedActionsIter = allowedActionsIter.append(PROFILE_EDIT_HEADER_FIELDS);
 		}
 		// toSet drops duplicates, so a business action already named like one of the synthetic

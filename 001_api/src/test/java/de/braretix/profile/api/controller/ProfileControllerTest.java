@@ -48,7 +48,7 @@ class ProfileControllerTest extends ApiTestSupport {
     _mockMvc.perform(get(API + ada).with(as(ada)))
         .andExpect(jsonPath("$.allowedActions").value(containsInAnyOrder("PROFILE_EDIT", "PROFILE_EDIT_HEADER_FIELDS")));
     _mockMvc.perform(get(API + ada).with(as(createProfile("Other", "User"))))
-        .andExpect(jsonPath("$.allowedActions").value(containsInAnyOrder("PROFILE_EDIT_HEADER_FIELDS")));
+        .andExpect(jsonPath("$.allowedActions").value(empty()));
   }
 
   @Test
