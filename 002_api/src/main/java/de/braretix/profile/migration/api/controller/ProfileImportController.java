@@ -126,10 +126,9 @@ public class ProfileImportController {
   public ProfileImportResult importProfile(@RequestBody final SingleProfileImportModel importModel,
                                            @AuthorizedContext final AuthorizationCheckContext authorizationContext)
   {
-    // The profile is taken as present; a request without one fails here with a null pointer rather
-    // than a validation error.
+    // A request without a profile has no external id either and is refused below.
     final ProfileImportModel profile = importModel.getProfile();
-    final String externalId = profile.getExternalId();
+    final String externalId = profile == null ? null : profile.getExternalId();
     // External id is the only field checked here; all others may be absent and fall back to empty
     // values below.
     if (Strings.isNullOrEmpty(externalId)) {
@@ -245,13 +244,13 @@ public class ProfileImportController {
       }
       else if (attributeValues instanceof List) {
         ((List<?>) attributeValues).forEach(attributeValue -> {
-          // Only strings are allowed inside a list; a null element fails here through getClass and
-          // gives a null pointer instead of the API exception.
+          // Only strings are allowed inside a list; a null element is refused like any other.
           if (attributeValue instanceof String) {
             multimap.put(attributeName, (String) attributeValue);
           }
           else {
-            throw new IllegalArgumentApiException("unexpected value of type " + attributeValue.getClass());
+            throw new IllegalArgumentApiException("unexpected value of type "
+                + (attributeValue == null ? null : attributeValue.getClass()));
           }
         });
       }

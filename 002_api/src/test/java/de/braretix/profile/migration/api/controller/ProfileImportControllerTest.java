@@ -133,6 +133,12 @@ class ProfileImportControllerTest extends ApiTestSupport {
     importAs(ADMIN, "{\"profile\":{\"baseAttributes\":{}}}")
         .andExpect(status().isBadRequest())
         .andExpect(content().json("{\"errorMessage\":\"No external ID provided\"}", true));
+    importAs(ADMIN, "{}")
+        .andExpect(status().isBadRequest())
+        .andExpect(jsonPath("$.errorMessage").value("No external ID provided"));
+    importAs(ADMIN, "{\"profile\":{\"externalId\":\"" + newExternalId() + "\",\"profileAttributes\":{\"phone\":[\"1\",null]}}}")
+        .andExpect(status().isBadRequest())
+        .andExpect(jsonPath("$.errorMessage").value("unexpected value of type null"));
     importAs(ADMIN, "{\"profile\":{\"externalId\":\"" + newExternalId() + "\"},\"subscriptions\":[{\"subscriptionType\":\"FOLLOW\"}]}")
         .andExpect(status().isBadRequest())
         .andExpect(jsonPath("$.errorMessage").value("No default Entity Ids provided"));
