@@ -70,7 +70,7 @@ public class ProfileAttributesController {
     final de.braretix.onx.profile.model.ProfileAttributesConfiguration configBM =
         _profileService.getAttributesConfigurationForEditing(authContext);
 
-    final ImmutableList<ProfileSectionConfiguration> sectionsBM =
+    final ImmutableList<ProfileSectionConfiguration> sections =
         FluentIterable.from(configBM.getSections())
             .transform(ProfileSectionConfiguration.FROM_BUSINESS_MODEL)
             .toList();
@@ -85,7 +85,7 @@ public class ProfileAttributesController {
 
     // the general configuration is not tied to a profile, so no editable roles are given
     return new ProfileAttributesConfiguration(
-            configBM.getModules(), null, sectionsBM, hiddenPersonFields, restrictedPersonFields);
+            configBM.getModules(), null, sections, hiddenPersonFields, restrictedPersonFields);
   }
 
   @Nonnull
@@ -165,7 +165,7 @@ public class ProfileAttributesController {
     final de.braretix.onx.profile.model.ProfileAttributesConfiguration configBM =
         _profileService.getVisibleAttributesConfiguration(profileId, authContext);
 
-    final ImmutableList<ProfileSectionConfiguration> sectionsBM =
+    final ImmutableList<ProfileSectionConfiguration> sections =
         FluentIterable.from(configBM.getSections())
             .transform(ProfileSectionConfiguration.FROM_BUSINESS_MODEL)
             .toList();
@@ -183,6 +183,6 @@ public class ProfileAttributesController {
         ImmutableSet.copyOf(_settings.getModificationRestrictedPersonFields());
 
     return new ProfileAttributesConfiguration(
-        configBM.getModules(), editableRoles, sectionsBM, hiddenPersonFields, restrictedPersonFields);
+        configBM.getModules(), editableRoles, sections, hiddenPersonFields, restrictedPersonFields);
   }
 }
