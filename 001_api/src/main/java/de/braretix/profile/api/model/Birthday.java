@@ -59,9 +59,8 @@ public class Birthday
 	@Override
 	public boolean equals(Object obj)
 	{
-		// Type-checks the object and then delegates to the typed overload. An instanceof check
-		// already rules out null.
-		return (this == obj) || (((obj != null) && (obj instanceof Birthday)) && equals(Birthday.class.cast(obj)));
+		// Type-checks the object and then delegates to the typed overload.
+		return (this == obj) || ((obj instanceof Birthday) && equals((Birthday) obj));
 	}
 	
 	/**
